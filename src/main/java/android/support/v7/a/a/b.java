@@ -1,0 +1,166 @@
+package android.support.v7.a.a;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v4.b.a_2;
+import android.support.v7.widget.k;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+
+import java.util.WeakHashMap;
+
+/**
+ * Looks up color state lists and drawables. Before API 23 it inflates XML color lists itself and
+ * caches them per Context.
+ */
+public final class b
+{
+  /**
+   * Keyed weakly by Context, so cached lists go away with their Context. Every read and write of
+   * this map holds the lock c.
+   */
+  private static final WeakHashMap<Context, SparseArray<a>> b = new WeakHashMap<>(0);
+  private static final Object c = new Object();
+  private static final ThreadLocal<TypedValue> a_3 = new ThreadLocal<>();
+
+  public static ColorStateList a(Context context, int resId)
+  {
+    ColorStateList colorStateList;
+    // Context.getColorStateList only exists from API 23, so older versions go through the cache
+    // and the local inflater.
+    if (Build.VERSION.SDK_INT >= 23)
+    {
+      colorStateList = context.getColorStateList(resId);
+    }
+    else
+    {
+      colorStateList = d(context, resId);
+      if (colorStateList == null)
+      {
+        // Cache miss. A null result, from a plain color or a failed inflate, is not cached and
+        // falls through to a_2.b.
+        colorStateList = c(context, resId);
+        if (colorStateList != null)
+        {
+          a(context, resId, colorStateList);
+        }
+        else
+        {
+          colorStateList = a_2.b(context, resId);
+        }
+      }
+    }
+    return colorStateList;
+  }
+
+  public static Drawable b(Context context, int resId)
+  {
+    return k.a().a(context, resId);
+  }
+
+  private static ColorStateList c(Context context, int resId)
+  {
+    ColorStateList colorStateList = null;
+    // Plain color values are left to the framework; only XML resources are inflated here
+    if (!e(context, resId))
+    {
+      Resources resources = context.getResources();
+      XmlResourceParser parser = resources.getXml(resId);
+      try
+      {
+        colorStateList = android.support.v7.a.a.a.a(resources, parser, context.getTheme());
+      }
+      catch (Exception exception)
+      {
+        Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", exception);
+      }
+    }
+    return colorStateList;
+  }
+
+  private static ColorStateList d(Context context, int resId)
+  {
+    synchronized (c)
+    {
+      SparseArray<a> entries = b.get(context);
+      if ((entries != null) && (entries.size() > 0))
+      {
+        a entry = entries.get(resId);
+        if (entry != null)
+        {
+          // A cached entry is only valid for the configuration it was inflated with
+          if (entry.b.equals(context.getResources().getConfiguration()))
+          {
+            return entry.a;
+          }
+          // A stale entry is dropped, so the caller inflates again and caches the result under the
+          // current configuration.
+          entries.remove(resId);
+        }
+      }
+      return null;
+    }
+  }
+
+  private static void a(Context context, int resId, ColorStateList colorStateList)
+  {
+    synchronized (c)
+    {
+      SparseArray<a> entries = b.get(context);
+      if (entries == null)
+      {
+        entries = new SparseArray<>();
+        b.put(context, entries);
+      }
+      // Saves the configuration in force at inflate time so d can reject the entry after a
+      // configuration change.
+      entries.append(resId, new a(colorStateList, context.getResources().getConfiguration()));
+      return;
+    }
+  }
+
+  private static boolean e(Context context, int resId)
+  {
+    Resources resources = context.getResources();
+    TypedValue value = a();
+    // resolveRefs is true, so a reference to a color resolves to the color itself and is also
+    // treated as a plain color.
+    resources.getValue(resId, value, true);
+    // Types 28..31 are the inline color value types
+    return (value.type >= 28) && (value.type <= 31);
+  }
+
+  private static TypedValue a()
+  {
+    // One TypedValue per thread, reused on every lookup. Callers must not keep it across another
+    // call on the same thread.
+    TypedValue value = a_3.get();
+    if (value == null)
+    {
+      value = new TypedValue();
+      a_3.set(value);
+    }
+    return value;
+  }
+
+  /**
+   * Cache entry: an inflated list with the configuration it was built under.
+   */
+  private static class a
+  {
+    final Configuration b;
+    final ColorStateList a;
+
+    a(ColorStateList colorStateList, Configuration configuration)
+    {
+      this.a = colorStateList;
+      this.b = configuration;
+    }
+  }
+}
