@@ -3,7 +3,7 @@ package landedor.firemix.app.landedor;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
  * First input screen. It reads height, length and width, saves them as text and moves on to
  * personas.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     MaterialEditText altoInput;
     MaterialEditText largoInput;

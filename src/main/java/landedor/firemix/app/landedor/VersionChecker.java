@@ -37,7 +37,7 @@ public class VersionChecker {
             versionName = pInfo.versionName;
 
             // Get the remote versions
-            URL url = new URL("http://www.school.example/noticias/btus/version.txt");
+            URL url = new URL(System.getProperty("version.url", "http://www.school.example/noticias/btus/version.txt"));
             String response = fetchText(url);
             // The response must be a JSON object with versionCode, versionName and downloadURL, or
             // the remaining fields stay unset.

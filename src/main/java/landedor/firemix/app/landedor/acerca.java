@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.b.a.t;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -22,13 +22,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * About screen. It shows the installed and latest versions, links to the store page and opens a
  * contact list.
  */
-public class acerca extends c {
+public class acerca extends AppCompatActivity {
 
     TextView versionText;
     TextView nuevaText;
     ImageButton downloadButton;
     LinearLayout redesLayout;
-    f contactDialog;
+    MaterialDialog contactDialog;
     CircleImageView fotoImage;
     private AdView adView;
     private CollapsingToolbarLayout toolbarLayout;
@@ -86,7 +86,7 @@ public class acerca extends c {
         // that updateUiTask uses are bound by then.
         Thread versionThread = new Thread(checkVersionTask, "VersionChequer");
         fotoImage = (CircleImageView)findViewById(R.id.foto);
-        t.a(getApplicationContext()).a(R.drawable.dev).a(80, 80).b().a(fotoImage);
+        Picasso.with(getApplicationContext()).load(R.drawable.dev).resize(80, 80).centerCrop().into(fotoImage);
         versionThread.start();
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -130,12 +130,12 @@ public class acerca extends c {
     }
 
     public void showContactDialog() {
-        contactDialog = new f.a(acerca.this)
-                .a("Contacto")
-                .a(R.array.redes)
-                .a(new f.e() {
+        contactDialog = new MaterialDialog.Builder(acerca.this)
+                .title("Contacto")
+                .items(R.array.redes)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(f dialog, View itemView, int which, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // which is the position in R.array.redes. Positions 0 to 2 open a page, 3
                         // only closes the dialog, and any other position does nothing.
                         switch (which) {
@@ -155,13 +155,13 @@ public class acerca extends c {
                                 break;
 
                             case 3:
-                                // contactDialog is assigned once c() returns, so it is set by the
+                                // contactDialog is assigned once show() returns, so it is set by the
                                 // time a click arrives.
                                 contactDialog.dismiss();
                                 break;
                         }
                     }
-                }).c();
+                }).show();
     }
     @Override
     public void onBackPressed() {

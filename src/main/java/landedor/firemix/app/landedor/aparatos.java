@@ -3,7 +3,7 @@ package landedor.firemix.app.landedor;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,7 +20,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 /**
  * Asks for the number of appliances, saves it under "aparatos" and continues to ventanas.
  */
-public class aparatos extends c {
+public class aparatos extends AppCompatActivity {
 
     MaterialEditText aparatosInput;
     Button seguirButton;
@@ -38,9 +38,9 @@ public class aparatos extends c {
         adView.loadAd(adRequest);
         personsImage = (ImageView)findViewById(R.id.persons);
         analytics = FirebaseAnalytics.getInstance(this);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aparatosInput = (MaterialEditText)findViewById(R.id.aparatos);
-        t.a(this).a(R.drawable.aparatos).a(900, 900).b().a(personsImage);
+        Picasso.with(this).load(R.drawable.aparatos).resize(900, 900).centerCrop().into(personsImage);
         seguirButton = (Button)findViewById(R.id.seguir);
         seguirButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -19,7 +19,7 @@ import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
  * Loading screen. After a delay it computes the load from the saved answers, stores the capacity
  * and opens resultado.
  */
-public class carga extends c implements Animation.AnimationListener {
+public class carga extends AppCompatActivity implements Animation.AnimationListener {
 
     /**
      * Delay in milliseconds before the computation runs: 5000 ms is 5 s.
@@ -53,7 +53,7 @@ public class carga extends c implements Animation.AnimationListener {
         adView.loadAd(adRequest);
         analytics = FirebaseAnalytics.getInstance(this);
         progressBar = (DilatingDotsProgressBar)findViewById(R.id.progress);
-        progressBar.b();
+        progressBar.showNow();
         aspaImage = (ImageView)findViewById(R.id.aspa);
         rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
         rotateAnimation.setAnimationListener(this);
@@ -92,7 +92,7 @@ public class carga extends c implements Animation.AnimationListener {
             @Override
             public void run() {
                 computeCapacity();
-                progressBar.c();
+                progressBar.hideNow();
             }
         }, delay);
     }

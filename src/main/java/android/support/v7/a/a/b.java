@@ -7,8 +7,9 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.b.a_2;
-import android.support.v7.widget.k;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ColorStateListInflaterCompat;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -44,7 +45,7 @@ public final class b
       if (colorStateList == null)
       {
         // Cache miss. A null result, from a plain color or a failed inflate, is not cached and
-        // falls through to a_2.b.
+        // falls through to ContextCompat.getColorStateList.
         colorStateList = c(context, resId);
         if (colorStateList != null)
         {
@@ -52,7 +53,7 @@ public final class b
         }
         else
         {
-          colorStateList = a_2.b(context, resId);
+          colorStateList = ContextCompat.getColorStateList(context, resId);
         }
       }
     }
@@ -61,7 +62,7 @@ public final class b
 
   public static Drawable b(Context context, int resId)
   {
-    return k.a().a(context, resId);
+    return AppCompatDrawableManager.get().getDrawable(context, resId);
   }
 
   private static ColorStateList c(Context context, int resId)
@@ -74,7 +75,7 @@ public final class b
       XmlResourceParser parser = resources.getXml(resId);
       try
       {
-        colorStateList = android.support.v7.a.a.a.a(resources, parser, context.getTheme());
+        colorStateList = ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
       }
       catch (Exception exception)
       {

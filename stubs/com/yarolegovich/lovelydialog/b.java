@@ -1,0 +1,86 @@
+// Stand-in for the lovely-dialog library's standard dialog, which no registry serves. Written from
+// its one caller, acerca.showUpdateDialog, with the members called there; it hands on to the
+// framework's AlertDialog: a coloured top with the title, a message and two coloured buttons.
+package com.yarolegovich.lovelydialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+public class b {
+
+    private final Context context;
+    private final AlertDialog.Builder builder;
+    private final TextView top;
+    private int buttonColor = Color.BLACK;
+
+    public b(Context context) {
+        this.context = context;
+        builder = new AlertDialog.Builder(context);
+        top = new TextView(context);
+        top.setTextColor(Color.WHITE);
+        top.setPadding(48, 48, 48, 48);
+        builder.setCustomTitle(top);
+    }
+
+    /** The colour resource of the top. */
+    public b b(int colorRes) {
+        top.setBackgroundColor(ContextCompat.getColor(context, colorRes));
+        return this;
+    }
+
+    /** The colour resource of the buttons' text. */
+    public b f(int colorRes) {
+        buttonColor = ContextCompat.getColor(context, colorRes);
+        return this;
+    }
+
+    public b a(boolean cancelable) {
+        builder.setCancelable(cancelable);
+        return this;
+    }
+
+    public b b(String title) {
+        top.setText(title);
+        return this;
+    }
+
+    public b a(String message) {
+        builder.setMessage(message);
+        return this;
+    }
+
+    /** The positive button. */
+    public b a(String text, View.OnClickListener listener) {
+        builder.setPositiveButton(text, handOn(listener));
+        return this;
+    }
+
+    /** The negative button. */
+    public b b(String text, View.OnClickListener listener) {
+        builder.setNegativeButton(text, handOn(listener));
+        return this;
+    }
+
+    /** Shows the dialog. */
+    public Dialog b() {
+        AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(buttonColor);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(buttonColor);
+        return dialog;
+    }
+
+    private static DialogInterface.OnClickListener handOn(final View.OnClickListener listener) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onClick(((AlertDialog) dialog).getButton(which));
+            }
+        };
+    }
+}
