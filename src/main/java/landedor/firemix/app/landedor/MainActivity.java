@@ -63,9 +63,11 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "No se ha ingresado el largo", Toast.LENGTH_SHORT).show();
                     } else if (anchoValue.equals("")){
                         Toast.makeText(getApplicationContext(), "No se ha ingresado el ancho", Toast.LENGTH_SHORT).show();
+                    } else if (!carga.isWholeNumber(altoValue) || !carga.isWholeNumber(largoValue) || !carga.isWholeNumber(anchoValue)) {
+                        Toast.makeText(getApplicationContext(), "El dato ingresado no es un número entero", Toast.LENGTH_SHORT).show();
                     } else {
                         // carga reads these keys from the same "btuscals" file with
-                        // Integer.parseInt, so they must hold whole numbers. Renaming the file or
+                        // Integer.parseInt, so only whole numbers are saved. Renaming the file or
                         // a key changes what carga reads.
                         SharedPreferences preferences = getSharedPreferences("btuscals", MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();

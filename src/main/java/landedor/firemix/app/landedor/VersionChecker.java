@@ -83,10 +83,15 @@ public class VersionChecker {
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         StringBuilder stringBuilder = new StringBuilder();
 
-        String line;
-        while ((line = reader.readLine()) != null) {
-            // readLine strips line terminators, so "\n" is added back. The JSON parser ignores it.
-            stringBuilder.append(line + "\n");
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                // readLine strips line terminators, so "\n" is added back. The JSON parser ignores it.
+                stringBuilder.append(line + "\n");
+            }
+        } finally {
+            reader.close();
+            connection.disconnect();
         }
 
         return stringBuilder.toString();

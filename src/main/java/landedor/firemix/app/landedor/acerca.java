@@ -38,12 +38,19 @@ public class acerca extends AppCompatActivity {
      */
     private Handler handler = new Handler();
     /**
+     * Set at destroy, so a check that ends after the screen is left shows nothing on it.
+     */
+    private boolean destroyed;
+    /**
      * Touches views, so it must run on the UI thread. checkVersionTask posts it there after the
      * check finishes.
      */
     private Runnable updateUiTask = new Runnable() {
         @Override
         public void run() {
+            if (destroyed) {
+                return;
+            }
             versionText.setText(versionChecker.getVersionName());
             // If the check failed, the latest code is 0 and this reports the installed version as
             // current.
@@ -188,6 +195,7 @@ public class acerca extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         if (adView != null) {
             adView.destroy();
         }

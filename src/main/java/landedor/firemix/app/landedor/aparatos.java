@@ -45,11 +45,12 @@ public class aparatos extends AppCompatActivity {
         seguirButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only emptiness is checked. carga reads this key with Integer.parseInt, so it
-                // must hold a whole number.
+                // carga reads this key with Integer.parseInt, so only a whole number is saved.
                 aparatosValue = aparatosInput.getText().toString().trim();
                 if (aparatosValue.equals("")) {
                     Toast.makeText(getApplicationContext(),"No se ha ingresado ningun dato",Toast.LENGTH_SHORT).show();
+                } else if (!carga.isWholeNumber(aparatosValue)) {
+                    Toast.makeText(getApplicationContext(),"El dato ingresado no es un número entero",Toast.LENGTH_SHORT).show();
                 } else {
                     SharedPreferences preferences = getSharedPreferences("btuscals", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();

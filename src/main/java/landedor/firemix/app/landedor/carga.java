@@ -82,10 +82,9 @@ public class carga extends AppCompatActivity implements Animation.AnimationListe
 
     /**
      * Starts the rotation now and runs the computation once, after delay ms, on the main thread.
-     * The local Handler hides the field of the same name.
+     * It is posted to the field handler, which onDestroy clears.
      */
     public void scheduleNavigation(int delay) {
-        Handler handler = new Handler();
         startRotation();
 
         handler.postDelayed(new Runnable() {
@@ -95,6 +94,18 @@ public class carga extends AppCompatActivity implements Animation.AnimationListe
                 progressBar.hideNow();
             }
         }, delay);
+    }
+
+    /**
+     * Whether value is text that Integer.parseInt reads; the steps save only such values.
+     */
+    static boolean isWholeNumber(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -245,6 +256,7 @@ public class carga extends AppCompatActivity implements Animation.AnimationListe
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.destroy();
         }

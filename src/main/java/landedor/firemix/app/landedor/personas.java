@@ -28,10 +28,12 @@ public class personas extends AppCompatActivity {
         seguirButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // carga reads this key with Integer.parseInt, so it must hold a whole number.
+                // carga reads this key with Integer.parseInt, so only a whole number is saved.
                 personasValue = personasInput.getText().toString().trim();
                 if (personasValue.equals("")) {
                     Toast.makeText(getApplicationContext(),"No se ha ingresado ningun dato",Toast.LENGTH_SHORT).show();
+                } else if (!carga.isWholeNumber(personasValue)) {
+                    Toast.makeText(getApplicationContext(),"El dato ingresado no es un número entero",Toast.LENGTH_SHORT).show();
                 } else {
                     SharedPreferences preferences = getSharedPreferences("btuscals", MODE_PRIVATE);
                     preferences.edit().putString("personas", personasValue).apply();

@@ -16,16 +16,19 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** About: the version check against a version server on loopback, the store page, the contacts. */
@@ -44,17 +47,27 @@ public class AcercaTest {
         System.setProperty("version.url", defaultUrl);
     }
 
-    /** Serves body as the version file on loopback, opens About and waits for its check. */
-    private acerca openAbout(byte[] body) throws Exception {
+    /** Serves body as the version file on loopback, once answer opens, and opens About. */
+    private ActivityController<acerca> serve(byte[] body, CountDownLatch answer) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/version.txt", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         System.setProperty("version.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt");
-        acerca about = Robolectric.buildActivity(acerca.class).setup().get();
+        return Robolectric.buildActivity(acerca.class).setup();
+    }
+
+    /** Serves body as the version file on loopback, opens About and waits for its check. */
+    private acerca openAbout(byte[] body) throws Exception {
+        acerca about = serve(body, new CountDownLatch(0)).get();
         TextView nueva = about.findViewById(R.id.nueva);
         for (int i = 0; i < 1000 && nueva.getText().length() == 0; i++) {
             Thread.sleep(10);
@@ -85,6 +98,22 @@ public class AcercaTest {
 
         download.performClick();
         assertOpened(about, STORE);
+    }
+
+    @Test
+    public void aCheckThatEndsAfterAboutIsLeftShowsNoDialog() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        ActivityController<acerca> about = serve(Files.readAllBytes(Paths.get("stubs/version.txt")), answer);
+        about.get().onBackPressed();
+        about.pause().stop().destroy();
+        answer.countDown();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("VersionChequer")) {
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -59,6 +59,9 @@ public class FlowTest {
         type(main, R.id.largo, "4");
         seguir(main);
         assertEquals("No se ha ingresado el ancho", ShadowToast.getTextOfLatestToast());
+        type(main, R.id.ancho, "99999999999");
+        seguir(main);
+        assertEquals("El dato ingresado no es un número entero", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         type(main, R.id.ancho, "5");
@@ -74,6 +77,10 @@ public class FlowTest {
         personas step = Robolectric.buildActivity(personas.class).setup().get();
         seguir(step);
         assertEquals("No se ha ingresado ningun dato", ShadowToast.getTextOfLatestToast());
+        type(step, R.id.personas, "99999999999");
+        seguir(step);
+        assertEquals("El dato ingresado no es un número entero", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(step).getNextStartedActivity());
         type(step, R.id.personas, "2");
         seguir(step);
         next(step, aparatos.class);
@@ -85,6 +92,10 @@ public class FlowTest {
         aparatos step = Robolectric.buildActivity(aparatos.class).setup().get();
         seguir(step);
         assertEquals("No se ha ingresado ningun dato", ShadowToast.getTextOfLatestToast());
+        type(step, R.id.aparatos, "99999999999");
+        seguir(step);
+        assertEquals("El dato ingresado no es un número entero", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(step).getNextStartedActivity());
         type(step, R.id.aparatos, "3");
         seguir(step);
         next(step, ventanas.class);
