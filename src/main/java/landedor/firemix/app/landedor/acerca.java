@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -116,24 +117,24 @@ public class acerca extends AppCompatActivity {
      * Asks whether to open the store page. The "No" handler does nothing.
      */
     private void showUpdateDialog() {
-        new com.yarolegovich.lovelydialog.b(acerca.this)
-                .b(R.color.red_error)
-                .f(R.color.md_grey_600)
-                .a(false)
-                .b("Actualización Disponible")
-                .a("Actualmente existe una versión más reciente de esta aplicación ¿Desea descargarla ahora?")
-                .a("Si",new View.OnClickListener() {
+        new LovelyStandardDialog(acerca.this)
+                .setTopColorRes(R.color.red_error)
+                .setButtonsColorRes(R.color.md_grey_600)
+                .setCancelable(false)
+                .setTitle("Actualización Disponible")
+                .setMessage("Actualmente existe una versión más reciente de esta aplicación ¿Desea descargarla ahora?")
+                .setPositiveButton("Si",new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=landedor.firemix.app.landedor"));
                         startActivity(newIntent);
                     }
-                }).b("No", new View.OnClickListener() {
+                }).setNegativeButton("No", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
-        }).b();
+        }).show();
     }
 
     public void showContactDialog() {

@@ -12,14 +12,14 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-public class b {
+public class LovelyStandardDialog {
 
     private final Context context;
     private final AlertDialog.Builder builder;
     private final TextView top;
     private int buttonColor = Color.BLACK;
 
-    public b(Context context) {
+    public LovelyStandardDialog(Context context) {
         this.context = context;
         builder = new AlertDialog.Builder(context);
         top = new TextView(context);
@@ -29,46 +29,46 @@ public class b {
     }
 
     /** The colour resource of the top. */
-    public b b(int colorRes) {
+    public LovelyStandardDialog setTopColorRes(int colorRes) {
         top.setBackgroundColor(ContextCompat.getColor(context, colorRes));
         return this;
     }
 
     /** The colour resource of the buttons' text. */
-    public b f(int colorRes) {
+    public LovelyStandardDialog setButtonsColorRes(int colorRes) {
         buttonColor = ContextCompat.getColor(context, colorRes);
         return this;
     }
 
-    public b a(boolean cancelable) {
+    public LovelyStandardDialog setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
-    public b b(String title) {
+    public LovelyStandardDialog setTitle(String title) {
         top.setText(title);
         return this;
     }
 
-    public b a(String message) {
+    public LovelyStandardDialog setMessage(String message) {
         builder.setMessage(message);
         return this;
     }
 
     /** The positive button. */
-    public b a(String text, View.OnClickListener listener) {
+    public LovelyStandardDialog setPositiveButton(String text, View.OnClickListener listener) {
         builder.setPositiveButton(text, handOn(listener));
         return this;
     }
 
     /** The negative button. */
-    public b b(String text, View.OnClickListener listener) {
+    public LovelyStandardDialog setNegativeButton(String text, View.OnClickListener listener) {
         builder.setNegativeButton(text, handOn(listener));
         return this;
     }
 
     /** Shows the dialog. */
-    public Dialog b() {
+    public Dialog show() {
         AlertDialog dialog = builder.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(buttonColor);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(buttonColor);
