@@ -24,32 +24,32 @@ public final class b
 {
   /**
    * Keyed weakly by Context, so cached lists go away with their Context. Every read and write of
-   * this map holds the lock c.
+   * this map holds the lock sColorStateCacheLock.
    */
-  private static final WeakHashMap<Context, SparseArray<a>> b = new WeakHashMap<>(0);
-  private static final Object c = new Object();
-  private static final ThreadLocal<TypedValue> a_3 = new ThreadLocal<>();
+  private static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> sColorStateCaches = new WeakHashMap<>(0);
+  private static final Object sColorStateCacheLock = new Object();
+  private static final ThreadLocal<TypedValue> TL_TYPED_VALUE = new ThreadLocal<>();
 
   public static ColorStateList a(Context context, int resId)
   {
     ColorStateList colorStateList;
     // Context.getColorStateList only exists from API 23, so older versions go through the cache
     // and the local inflater.
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
       colorStateList = context.getColorStateList(resId);
     }
     else
     {
-      colorStateList = d(context, resId);
+      colorStateList = getCachedColorStateList(context, resId);
       if (colorStateList == null)
       {
         // Cache miss. A null result, from a plain color or a failed inflate, is not cached and
         // falls through to ContextCompat.getColorStateList.
-        colorStateList = c(context, resId);
+        colorStateList = inflateColorStateList(context, resId);
         if (colorStateList != null)
         {
-          a(context, resId, colorStateList);
+          addColorStateListToCache(context, resId, colorStateList);
         }
         else
         {
@@ -65,11 +65,11 @@ public final class b
     return AppCompatDrawableManager.get().getDrawable(context, resId);
   }
 
-  private static ColorStateList c(Context context, int resId)
+  private static ColorStateList inflateColorStateList(Context context, int resId)
   {
     ColorStateList colorStateList = null;
     // Plain color values are left to the framework; only XML resources are inflated here
-    if (!e(context, resId))
+    if (!isColorInt(context, resId))
     {
       Resources resources = context.getResources();
       XmlResourceParser parser = resources.getXml(resId);
@@ -85,20 +85,20 @@ public final class b
     return colorStateList;
   }
 
-  private static ColorStateList d(Context context, int resId)
+  private static ColorStateList getCachedColorStateList(Context context, int resId)
   {
-    synchronized (c)
+    synchronized (sColorStateCacheLock)
     {
-      SparseArray<a> entries = b.get(context);
+      SparseArray<ColorStateListCacheEntry> entries = sColorStateCaches.get(context);
       if ((entries != null) && (entries.size() > 0))
       {
-        a entry = entries.get(resId);
+        ColorStateListCacheEntry entry = entries.get(resId);
         if (entry != null)
         {
           // A cached entry is only valid for the configuration it was inflated with
-          if (entry.b.equals(context.getResources().getConfiguration()))
+          if (entry.configuration.equals(context.getResources().getConfiguration()))
           {
-            return entry.a;
+            return entry.value;
           }
           // A stale entry is dropped, so the caller inflates again and caches the result under the
           // current configuration.
@@ -109,43 +109,41 @@ public final class b
     }
   }
 
-  private static void a(Context context, int resId, ColorStateList colorStateList)
+  private static void addColorStateListToCache(Context context, int resId, ColorStateList colorStateList)
   {
-    synchronized (c)
+    synchronized (sColorStateCacheLock)
     {
-      SparseArray<a> entries = b.get(context);
+      SparseArray<ColorStateListCacheEntry> entries = sColorStateCaches.get(context);
       if (entries == null)
       {
         entries = new SparseArray<>();
-        b.put(context, entries);
+        sColorStateCaches.put(context, entries);
       }
-      // Saves the configuration in force at inflate time so d can reject the entry after a
-      // configuration change.
-      entries.append(resId, new a(colorStateList, context.getResources().getConfiguration()));
-      return;
+      // Saves the configuration in force at inflate time so getCachedColorStateList can reject the
+      // entry after a configuration change.
+      entries.append(resId, new ColorStateListCacheEntry(colorStateList, context.getResources().getConfiguration()));
     }
   }
 
-  private static boolean e(Context context, int resId)
+  private static boolean isColorInt(Context context, int resId)
   {
     Resources resources = context.getResources();
-    TypedValue value = a();
+    TypedValue value = getTypedValue();
     // resolveRefs is true, so a reference to a color resolves to the color itself and is also
     // treated as a plain color.
     resources.getValue(resId, value, true);
-    // Types 28..31 are the inline color value types
-    return (value.type >= 28) && (value.type <= 31);
+    return (value.type >= TypedValue.TYPE_FIRST_COLOR_INT) && (value.type <= TypedValue.TYPE_LAST_COLOR_INT);
   }
 
-  private static TypedValue a()
+  private static TypedValue getTypedValue()
   {
     // One TypedValue per thread, reused on every lookup. Callers must not keep it across another
     // call on the same thread.
-    TypedValue value = a_3.get();
+    TypedValue value = TL_TYPED_VALUE.get();
     if (value == null)
     {
       value = new TypedValue();
-      a_3.set(value);
+      TL_TYPED_VALUE.set(value);
     }
     return value;
   }
@@ -153,15 +151,15 @@ public final class b
   /**
    * Cache entry: an inflated list with the configuration it was built under.
    */
-  private static class a
+  private static class ColorStateListCacheEntry
   {
-    final Configuration b;
-    final ColorStateList a;
+    final Configuration configuration;
+    final ColorStateList value;
 
-    a(ColorStateList colorStateList, Configuration configuration)
+    ColorStateListCacheEntry(ColorStateList colorStateList, Configuration configuration)
     {
-      this.a = colorStateList;
-      this.b = configuration;
+      this.value = colorStateList;
+      this.configuration = configuration;
     }
   }
 }
