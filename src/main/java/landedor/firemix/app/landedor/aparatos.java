@@ -68,7 +68,6 @@ public class aparatos extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater();
         getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
